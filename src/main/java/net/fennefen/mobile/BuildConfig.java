@@ -1,0 +1,9 @@
+package net.fennefen.mobile;
+
+public final class BuildConfig {
+    public static final String APPLICATION_ID = "net.fennefen.mobile";
+    public static final String BUILD_TYPE = "release";
+    public static final boolean DEBUG = false;
+    public static final int VERSION_CODE = 3;
+    public static final String VERSION_NAME = "1.2.0";
+}

@@ -1,0 +1,6 @@
+package net.fennefen.shared
+
+data class CatalogRow(
+    val title: String,
+    val items: List<Title>,
+)
