@@ -28,8 +28,8 @@ object AppUpdate {
     /** Consulta la versión publicada para [platform]. Devuelve null si algo falla. */
     suspend fun check(currentVersion: String, platform: String): Info? {
         val j = try {
-            DoomApi.getJsonPublic("api/v1/version?current=${DoomApi.encode(currentVersion)}" +
-                "&platform=${DoomApi.encode(platform)}")
+            DoomApi.run { getJsonPublic("api/v1/version?current=${currentVersion.encode()}" +
+                "&platform=${platform.encode()}") }
         } catch (e: Exception) {
             return null
         }

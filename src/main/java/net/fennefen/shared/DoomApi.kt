@@ -200,7 +200,7 @@ object DoomApi {
             (0 until a.length()).mapNotNull { i -> a.optJSONObject(i)?.let { Episode.from(it) } }
         } ?: emptyList()
         return SeriesDetail(
-            series = Title.from(d, true),
+            title = Title.from(d, true),
             seasons = seasons,
             currentSeason = d.optInt("current_season"),
             episodes = episodes,
