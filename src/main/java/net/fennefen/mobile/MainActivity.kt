@@ -61,10 +61,10 @@ class MainActivity : AppCompatActivity() {
             // Only the top padding is replaced. Left, right and bottom keep their current values,
             // so applying insets again doesn't add up.
             v.setPadding(v.paddingLeft, 12 + topInset, v.paddingRight, v.paddingBottom)
-            // Rows start below the bar: their top padding is the bar's measured height plus the
-            // status inset, e.g. 56 + 24 = 80 px. All padding values here are pixels, including
-            // the 12.
-            rows.setPadding(0, v.height + topInset, 0, rows.paddingBottom)
+            // Rows start below the bar: once the bar is laid out, their top padding is its height,
+            // which holds the status inset, e.g. 56 + 24 = 80 px. All padding values here are
+            // pixels, including the 12.
+            v.post { rows.setPadding(0, v.height, 0, rows.paddingBottom) }
             insets
         }
 

@@ -1,0 +1,33 @@
+package net.fennefen.mobile
+
+import android.os.Looper
+import java.time.Duration
+import net.fennefen.shared.DoomApi
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+
+/** Starts stubs/api_server.py on a free port for one test and points the client at it. */
+class StubServer(private vararg val args: String) : ExternalResource() {
+    lateinit var url: String
+    private lateinit var process: Process
+
+    override fun before() {
+        process = ProcessBuilder(listOf("python3", "stubs/api_server.py", "--port", "0") + args).start()
+        url = "http://127.0.0.1:" + process.inputStream.bufferedReader().readLine().substringAfter("port ")
+        DoomApi.baseUrl = url
+    }
+
+    override fun after() {
+        process.destroy()
+    }
+}
+
+/** Runs the main looper (and its clock) until [done] holds: network answers arrive on other threads. */
+fun waitFor(what: String, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+}
