@@ -52,7 +52,7 @@ class SearchActivity : AppCompatActivity() {
                         val found = DoomApi.search(q)
                         adapter.submit(found)
                         empty.visibility = if (found.isEmpty()) View.VISIBLE else View.GONE
-                        empty.text = "Sin resultados para «$q"
+                        empty.text = "Sin resultados para «$q»"
                     } catch (e: Exception) {
                         empty.text = "Error de conexión."
                         empty.visibility = View.VISIBLE
@@ -65,7 +65,7 @@ class SearchActivity : AppCompatActivity() {
     private fun openDetail(t: Title) {
         startActivity(
             Intent(this, DetailActivity::class.java)
-                .putExtra("", t.id)
+                .putExtra("id", t.id)
                 .putExtra("is_series", t.isSeries)
                 .putExtra("title", t.title)
         )

@@ -24,8 +24,8 @@ object DoomApi {
     const val PLAYABLE_TYPES = ""
 
     /** Base URL de la API. */
-    @Volatile var baseUrl: String = ""
-        set(value) { field = value.trim().trimEnd(*charArrayOf()) }
+    @Volatile var baseUrl: String = BuildConfig.API_BASE
+        set(value) { field = value.trim().trimEnd('/') }
 
     /** Bearer token de suscriptor. Vacío = no logueado. */
     @Volatile var subscriberToken: String = ""
@@ -166,7 +166,7 @@ object DoomApi {
         val q = buildString {
             append("api/v1/movies?page=").append(page)
             if (genre.isNotBlank()) append("&genero=").append(genre.encode())
-            if (query.isNotBlank()) append("").append(query.encode())
+            if (query.isNotBlank()) append("&q=").append(query.encode())
         }
         return Title.listFrom(getJson(q).optJSONArray("data"), false)
     }
@@ -175,7 +175,7 @@ object DoomApi {
         val q = buildString {
             append("api/v1/series?page=").append(page)
             if (genre.isNotBlank()) append("&genero=").append(genre.encode())
-            if (query.isNotBlank()) append("").append(query.encode())
+            if (query.isNotBlank()) append("&q=").append(query.encode())
         }
         return Title.listFrom(getJson(q).optJSONArray("data"), true)
     }
@@ -223,8 +223,8 @@ object DoomApi {
     // ------------------------------------------------------------------ //
     suspend fun resolve(link: PlayLink): ResolvedSource {
         val base = link.resolve.ifBlank { "$baseUrl/api/resolve" }
-        val json = getJson(base + "" + link.token.encode())
-        if (!json.optBoolean("")) {
+        val json = getJson(base + "?token=" + link.token.encode())
+        if (!json.optBoolean("ok")) {
             throw ApiException(json.optString("error").ifBlank { "Token inválido o expirado" })
         }
         val url = json.optString("url")
@@ -238,7 +238,7 @@ object DoomApi {
     suspend fun logView(type: String, id: Int) {
         withContext(Dispatchers.IO) {
             try {
-                val body = JSONObject().put("type", type).put("", id)
+                val body = JSONObject().put("type", type).put("id", id)
                     .toString().toRequestBody("application/json".toMediaType())
                 val req = Request.Builder().url("$baseUrl/api/v1/view-log").post(body).build()
                 client.newCall(req).execute().close()
@@ -247,7 +247,7 @@ object DoomApi {
     }
 
     suspend fun ping(): Boolean = try {
-        getJson("api/v1/ping").optBoolean("")
+        getJson("api/v1/ping").optBoolean("ok")
     } catch (_: Exception) { false }
 
     suspend fun config(): JSONObject = getJson("api/v1/config").optJSONObject("data") ?: JSONObject()
