@@ -33,10 +33,10 @@ def unpack(aar, classes):
 def patch(res):
     """Two library forms that aapt 10 can't read."""
     for root, _, files in os.walk(res):
+        if not os.path.basename(root).startswith("values"):
+            continue
         for name in files:
             path = os.path.join(root, name)
-            if not root.split(os.sep)[-1].startswith("values"):
-                continue
             with open(path, encoding="utf-8") as f:
                 text = f.read()
             new = text.replace('<attr name="android:lStar"/>', '<attr format="float" name="android_lStar"/>')

@@ -7,6 +7,7 @@ import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import net.fennefen.shared.DoomApi
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,7 +59,7 @@ class CatalogueTest {
         val retry = activity.findViewById<View>(R.id.btnRetry)
         waitFor("error") { retry.visibility == View.VISIBLE }
         val message = activity.findViewById<TextView>(R.id.stateText).text.toString()
-        assert(message.startsWith("No se pudo conectar con ${DoomApi.baseUrl}")) { message }
+        assertTrue(message, message.startsWith("No se pudo conectar con ${DoomApi.baseUrl}"))
 
         DoomApi.baseUrl = server.url
         retry.performClick()
