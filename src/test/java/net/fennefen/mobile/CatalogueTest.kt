@@ -3,7 +3,6 @@ package net.fennefen.mobile
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import net.fennefen.shared.DoomApi
 import org.junit.Assert.assertEquals
@@ -54,7 +53,7 @@ class CatalogueTest {
     }
 
     @Test fun anUnreachableServerShowsItsMessageAndRetryLoadsAgain() {
-        DoomApi.baseUrl = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        DoomApi.baseUrl = unreachableUrl()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val retry = activity.findViewById<View>(R.id.btnRetry)
         waitFor("error") { retry.visibility == View.VISIBLE }

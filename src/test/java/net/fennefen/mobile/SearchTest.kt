@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import java.net.ServerSocket
 import net.fennefen.shared.DoomApi
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -41,7 +40,7 @@ class SearchTest {
         query.setText("zzz")
         waitFor("no results") { empty.text.startsWith("Sin resultados") }
         assertEquals("Sin resultados para «zzz»", empty.text.toString())
-        DoomApi.baseUrl = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        DoomApi.baseUrl = unreachableUrl()
         query.setText("faro")
         waitFor("error") { empty.text == "Error de conexión." }
         assertEquals(View.VISIBLE, empty.visibility)

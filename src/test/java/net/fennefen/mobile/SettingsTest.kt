@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import java.net.ServerSocket
 import net.fennefen.shared.DoomApi
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -18,7 +17,7 @@ class SettingsTest {
     @get:Rule val server = StubServer()
 
     @Test fun testsWithoutSavingThenSavesAndTheCatalogueReloads() {
-        val unreachable = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
+        val unreachable = unreachableUrl()
         DoomApi.baseUrl = unreachable
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor("catalogue error") { main.get().findViewById<View>(R.id.btnRetry).visibility == View.VISIBLE }

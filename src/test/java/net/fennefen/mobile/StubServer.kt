@@ -1,6 +1,7 @@
 package net.fennefen.mobile
 
 import android.os.Looper
+import java.net.ServerSocket
 import java.time.Duration
 import net.fennefen.shared.DoomApi
 import org.junit.rules.ExternalResource
@@ -21,6 +22,9 @@ class StubServer(private vararg val args: String) : ExternalResource() {
         process.destroy()
     }
 }
+
+/** A URL on a free port that nothing listens on. */
+fun unreachableUrl() = "http://127.0.0.1:" + ServerSocket(0).use { it.localPort }
 
 /** Runs the main looper (and its clock) until [done] holds: network answers arrive on other threads. */
 fun waitFor(what: String, done: () -> Boolean) {
