@@ -16,6 +16,11 @@ PLAYABLE = ("m3u8", "mp4")
 PAGE_SIZE = 20
 
 
+def image(base):
+    """Every picture in an answer is the one placeholder in stubs/media/."""
+    return base + "/media/poster.png"
+
+
 def version(text):
     return tuple(int(n) for n in re.findall(r"\d+", text))
 
@@ -45,10 +50,9 @@ class Catalog:
 
     # -------------------------------------------------------------- answers
     def title(self, t, base, with_links=False):
-        image = base + "/media/poster.png"
         out = {k: v for k, v in t.items() if k not in ("links", "seasons", "anime")}
-        out.update(slug=re.sub(r"\W+", "-", t["title"].lower()).strip("-"), poster_url=image,
-                   backdrop_url=image, cast=[dict(c, photo_url=image) for c in t.get("cast", [])])
+        out.update(slug=re.sub(r"\W+", "-", t["title"].lower()).strip("-"), poster_url=image(base),
+                   backdrop_url=image(base), cast=[dict(c, photo_url=image(base)) for c in t.get("cast", [])])
         if "seasons" in t:
             out.update(seasons_count=len(t["seasons"]), episodes_count=len(self.episodes_of(t)))
         if with_links:
@@ -62,7 +66,7 @@ class Catalog:
     def episode(self, series, season, e, base):
         n = e["episode_number"]
         return dict({k: v for k, v in e.items() if k != "links"}, id=series["id"] * 1000 + season * 100 + n,
-                    season_number=season, still_url=base + "/media/poster.png",
+                    season_number=season, still_url=image(base),
                     links=[self.link(l, base) for l in e.get("links", [])])
 
     def featured(self, base):
@@ -73,8 +77,8 @@ class Catalog:
         latest = movies[::-1]
         episodes = [dict(series_id=s["id"], title=s["title"], episode_title=e["title"],
                          code=f"T{season['season_number']}E{e['episode_number']}",
-                         still_url=base + "/media/poster.png", poster_url=base + "/media/poster.png",
-                         backdrop_url=base + "/media/poster.png", is_anime=s.get("anime", False))
+                         still_url=image(base), poster_url=image(base), backdrop_url=image(base),
+                         is_anime=s.get("anime", False))
                     for s in series for season in s["seasons"] for e in season["episodes"]][::-1]
         return {"data": {
             "slider": titles(latest[:3]),
