@@ -5,11 +5,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import coil.load
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 import net.fennefen.shared.DoomApi
 import net.fennefen.shared.Episode
@@ -127,7 +129,15 @@ class DetailActivity : AppCompatActivity() {
 
         val seasons = detail.seasons.map { it.number }
         seasonsList.adapter = SeasonAdapter(seasons, detail.currentSeason) { season ->
-            lifecycleScope.launch { showSeason(season) }
+            lifecycleScope.launch {
+                try {
+                    showSeason(season)
+                } catch (e: CancellationException) {
+                    throw e // la ficha se cerró: no hay nada que avisar
+                } catch (e: Exception) {
+                    Toast.makeText(this@DetailActivity, "No se pudo cargar la temporada.\n${e.message.orEmpty()}", Toast.LENGTH_LONG).show()
+                }
+            }
         }
 
         // A currentSeason of 0 or less means none was chosen, so the first listed season is used.

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -53,6 +54,8 @@ class SearchActivity : AppCompatActivity() {
                         adapter.submit(found)
                         empty.visibility = if (found.isEmpty()) View.VISIBLE else View.GONE
                         empty.text = "Sin resultados para «$q»"
+                    } catch (e: CancellationException) {
+                        throw e // otra búsqueda o una consulta corta ya ocupa su lugar
                     } catch (e: Exception) {
                         empty.text = "Error de conexión."
                         empty.visibility = View.VISIBLE

@@ -21,7 +21,7 @@ class SettingsActivity : AppCompatActivity() {
         about.text = "FenneFen 1.2.0 · reproduce HLS (.m3u8) y MP4\nServidor actual: ${DoomApi.baseUrl}"
 
         findViewById<TextView>(R.id.btnTest).setOnClickListener {
-            val url = server.text.toString().trim().trimEnd(*charArrayOf())
+            val url = server.text.toString().trim().trimEnd('/')
             if (url.isBlank()) return@setOnClickListener
             status.text = "Probando…"
             val previous = DoomApi.baseUrl
@@ -35,7 +35,7 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         findViewById<TextView>(R.id.btnSave).setOnClickListener {
-            val url = server.text.toString().trim().trimEnd(*charArrayOf())
+            val url = server.text.toString().trim().trimEnd('/')
             if (url.isBlank()) return@setOnClickListener
             DoomApi.saveBaseUrl(this, url)
             MainActivity.pendingReload = true

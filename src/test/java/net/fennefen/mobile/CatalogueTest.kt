@@ -44,6 +44,9 @@ class CatalogueTest {
             ),
             shown(activity),
         )
+        val topBar = activity.findViewById<View>(R.id.topBar)
+        assertTrue(topBar.height > 0)
+        assertEquals(topBar.height, activity.findViewById<View>(R.id.rows).paddingTop)
         val series = activity.findViewById<RecyclerView>(R.id.rows).getChildAt(1).findViewById<RecyclerView>(R.id.rowItems)
         series.getChildAt(1).performClick()
         val intent = shadowOf(activity).nextStartedActivity

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DetailTest {
@@ -74,5 +75,10 @@ class DetailTest {
         assertEquals("Ver T2E2", activity.text(R.id.btnPlay))
         episodes.getChildAt(1).performClick()
         assertEquals("Los guardianes · T2E2", shadowOf(activity).nextStartedActivity.getStringExtra("title"))
+
+        DoomApi.baseUrl = unreachableUrl()
+        activity.list(R.id.seasons).getChildAt(0).performClick()
+        waitFor("season error") { ShadowToast.getTextOfLatestToast()?.startsWith("No se pudo cargar la temporada") == true }
+        assertEquals(listOf("T2E1", "T2E2"), episodes.texts(R.id.code))
     }
 }
