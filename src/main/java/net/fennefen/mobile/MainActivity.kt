@@ -142,9 +142,9 @@ class MainActivity : AppCompatActivity() {
     private fun openDetail(title: Title) {
         startActivity(
             Intent(this, DetailActivity::class.java)
-                .putExtra("id", title.id)
-                .putExtra("is_series", title.isSeries)
-                .putExtra("title", title.title)
+                .putExtra(DetailActivity.EXTRA_ID, title.id)
+                .putExtra(DetailActivity.EXTRA_IS_SERIES, title.isSeries)
+                .putExtra(DetailActivity.EXTRA_TITLE, title.title)
         )
     }
 

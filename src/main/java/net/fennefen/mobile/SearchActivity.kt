@@ -68,9 +68,9 @@ class SearchActivity : AppCompatActivity() {
     private fun openDetail(t: Title) {
         startActivity(
             Intent(this, DetailActivity::class.java)
-                .putExtra("id", t.id)
-                .putExtra("is_series", t.isSeries)
-                .putExtra("title", t.title)
+                .putExtra(DetailActivity.EXTRA_ID, t.id)
+                .putExtra(DetailActivity.EXTRA_IS_SERIES, t.isSeries)
+                .putExtra(DetailActivity.EXTRA_TITLE, t.title)
         )
     }
 }

@@ -18,7 +18,7 @@ class SettingsActivity : AppCompatActivity() {
         val status = findViewById<TextView>(R.id.status)
         val about = findViewById<TextView>(R.id.about)
         server.setText(DoomApi.baseUrl)
-        about.text = "FenneFen 1.2.0 · reproduce HLS (.m3u8) y MP4\nServidor actual: ${DoomApi.baseUrl}"
+        about.text = "FenneFen ${BuildConfig.VERSION_NAME} · reproduce HLS (.m3u8) y MP4\nServidor actual: ${DoomApi.baseUrl}"
 
         findViewById<TextView>(R.id.btnTest).setOnClickListener {
             val url = server.text.toString().trim().trimEnd('/')
