@@ -121,7 +121,7 @@ object DoomApi {
     }
 
     private suspend fun getJson(path: String): JSONObject = withContext(Dispatchers.IO) {
-        val url = if (path.startsWith("http")) path else "$baseUrl/${path.trimStart(*charArrayOf())}"
+        val url = if (path.startsWith("http")) path else "$baseUrl/${path.trimStart('/')}"
         val req = Request.Builder()
             .url(url)
             .header("Accept", "application/json")
