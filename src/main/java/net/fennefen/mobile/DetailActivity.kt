@@ -80,8 +80,7 @@ class DetailActivity : AppCompatActivity() {
 
     private suspend fun loadSeries() {
         val detail = DoomApi.seriesDetail(contentId)
-        val t = detail.title
-        bindCommon(t)
+        bindCommon(detail.title)
 
         val play = findViewById<TextView>(R.id.btnPlay)
         val seasonsList = findViewById<RecyclerView>(R.id.seasons)
