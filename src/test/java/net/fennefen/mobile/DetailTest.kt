@@ -21,7 +21,8 @@ class DetailTest {
     @get:Rule val server = StubServer()
 
     private fun open(id: Int, series: Boolean = false): DetailActivity {
-        val intent = Intent().putExtra("id", id).putExtra("is_series", series).putExtra("title", "…")
+        val intent = Intent().putExtra(DetailActivity.EXTRA_ID, id).putExtra(DetailActivity.EXTRA_IS_SERIES, series)
+            .putExtra(DetailActivity.EXTRA_TITLE, "…")
         return Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
     }
 

@@ -21,7 +21,7 @@ class PlayerTest {
 
     @Test fun aFailingSourceShowsItsMessageAndAnotherPlays() {
         // Movie 3, opened as its detail opens it: its first source's file is gone, its second is HLS.
-        val detail = Robolectric.buildActivity(DetailActivity::class.java, Intent().putExtra("id", 3)).setup().get()
+        val detail = Robolectric.buildActivity(DetailActivity::class.java, Intent().putExtra(DetailActivity.EXTRA_ID, 3)).setup().get()
         waitFor("ficha") { detail.findViewById<RecyclerView>(R.id.sources).childCount == 2 }
         detail.findViewById<View>(R.id.btnPlay).performClick()
         val activity = Robolectric.buildActivity(PlayerActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
