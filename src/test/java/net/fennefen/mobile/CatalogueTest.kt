@@ -20,17 +20,6 @@ import org.robolectric.annotation.Config
 class CatalogueTest {
     @get:Rule val server = StubServer()
 
-    /** Row titles and the card titles of each row, as the catalogue shows them. */
-    private fun shown(activity: MainActivity): List<Pair<String, List<String>>> {
-        val rows = activity.findViewById<RecyclerView>(R.id.rows)
-        return (0 until rows.childCount).map { i ->
-            val row = rows.getChildAt(i)
-            val items = row.findViewById<RecyclerView>(R.id.rowItems)
-            row.findViewById<TextView>(R.id.rowTitle).text.toString() to
-                (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
-        }
-    }
-
     @Test fun showsTheRowsInOrderAndOpensATitle() {
         runBlocking { DoomApi.logView("movie", 2) }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

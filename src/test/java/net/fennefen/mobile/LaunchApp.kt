@@ -31,12 +31,7 @@ class LaunchApp {
         rows.scrollToPosition(0)
         waitFor("layout") { !rows.isLayoutRequested }
         if (stateBox.visibility == View.VISIBLE) println(activity.findViewById<TextView>(R.id.stateText).text)
-        for (i in 0 until rows.childCount) {
-            val row = rows.getChildAt(i)
-            val items = row.findViewById<RecyclerView>(R.id.rowItems)
-            println(row.findViewById<TextView>(R.id.rowTitle).text.toString() + ": " + (0 until items.childCount)
-                .joinToString(" · ") { items.getChildAt(it).findViewById<TextView>(R.id.title).text })
-        }
+        for ((row, titles) in shown(activity)) println("$row: " + titles.joinToString(" · "))
         val root = activity.window.decorView
         val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(shot))

@@ -1,6 +1,8 @@
 package net.fennefen.mobile
 
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import java.net.ServerSocket
 import java.time.Duration
 import net.fennefen.shared.DoomApi
@@ -33,5 +35,16 @@ fun waitFor(what: String, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
         Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
+}
+
+/** Row titles and the card titles of each row, as the catalogue shows them. */
+fun shown(activity: MainActivity): List<Pair<String, List<String>>> {
+    val rows = activity.findViewById<RecyclerView>(R.id.rows)
+    return (0 until rows.childCount).map { i ->
+        val row = rows.getChildAt(i)
+        val items = row.findViewById<RecyclerView>(R.id.rowItems)
+        row.findViewById<TextView>(R.id.rowTitle).text.toString() to
+            (0 until items.childCount).map { items.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
     }
 }
